@@ -21,6 +21,10 @@ public class Constants {
      */
     public static int LOCATION_UPDATE_INTERVAL=10000;
     /**
+     * Base address of the Places web service. Not final either, so a run can point it elsewhere.
+     */
+    public static String PLACES_API_URL="https://maps.googleapis.com/maps/api/place/";
+    /**
      * This holds a full class name, not a package name.
      */
     public static final String SERVICE_PACKAGE_NAME ="com.ixledex.geopoweralert.service.LocationService";

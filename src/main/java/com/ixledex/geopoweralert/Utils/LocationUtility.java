@@ -149,12 +149,11 @@ public class LocationUtility {
         bundle.putString(Constants.KEY_INTENT_GEOFENCE_ID, geoId);
         bundle.putSerializable(Constants.KEY_INTENT_LOCATION_DETAILS, locDetails);
         intent.putExtra(Constants.KEY_BUNDLE, bundle);
-        // The request code is the current time cut to int, so each fence gets its own
-        // PendingIntent. Because of this, FLAG_UPDATE_CURRENT does not overwrite another fence's
-        // extras. Two calls in the same millisecond would share one PendingIntent.
+        // The request code comes from the geofence id, so each fence gets its own PendingIntent.
+        // Because of this, FLAG_UPDATE_CURRENT does not overwrite another fence's extras.
         return PendingIntent.getBroadcast(
                 context,
-                (int) System.currentTimeMillis(),
+                geoId.hashCode(),
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -241,7 +240,7 @@ public class LocationUtility {
                 // The query is kept on the instance so GetPlacesById can use it as the address
                 // name. A second lookup started before the first ends overwrites it.
                 locationName=args[0];
-                URL googlePlaces = new URL("https://maps.googleapis.com/maps/api/place/autocomplete/json?input="
+                URL googlePlaces = new URL(Constants.PLACES_API_URL + "autocomplete/json?input="
                         + URLEncoder.encode(locationName.toString(), "UTF-8")
                         + "&type=geocode&key=" + context.getResources().getString(R.string.places_api_key));
                 URLConnection tc = googlePlaces.openConnection();
@@ -290,7 +289,7 @@ public class LocationUtility {
         protected LocationDetails doInBackground(String... params) {
             LocationDetails loc = null;
             try {
-                URL googlePlacesById = new URL("https://maps.googleapis.com/maps/api/place/details/json?placeid="
+                URL googlePlacesById = new URL(Constants.PLACES_API_URL + "details/json?placeid="
                         + params[0] + "&key=" + context.getResources().getString(R.string.places_api_key));
                 URLConnection tc = googlePlacesById.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(

@@ -47,9 +47,7 @@ public class Utility {
     public static String showAddress(List<Address> addresses) {
 
         ArrayList<String> addressLine = new ArrayList<>();
-        // The loop stops before getMaxAddressLineIndex(), so the last address line is never
-        // included; a list holding one line yields an empty string.
-        for (int i = 0; i < addresses.get(0).getMaxAddressLineIndex(); i++) {
+        for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
             if (addresses.get(0).getAddressLine(i) != null)
                 addressLine.add(addresses.get(0).getAddressLine(i));
         }
@@ -98,9 +96,8 @@ public class Utility {
         // and height.
         urlString.append("&scale=2");
 
-        // Only bits kept by 0xFFFFCC survive, so the low two bits of each channel and blue's low
-        // nibble are dropped; 0xFF0000 becomes FF0000, 0x123456 becomes 120444.
-        String hex = String.format("#%06X", 0xFFFFCC & color);
+        // The mask drops only the alpha, leaving RRGGBB.
+        String hex = String.format("#%06X", 0xFFFFFF & color);
         String colorCode = "0x" + hex.substring(1, hex.length());
         urlString.append("&markers=color:" + colorCode);
         // Every element must be a LatLng or the cast throws; all points share one marker colour.

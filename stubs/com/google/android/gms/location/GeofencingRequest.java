@@ -1,0 +1,30 @@
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for Google location services' GeofencingRequest: the geofences to register. */
+public class GeofencingRequest {
+    private final List<Geofence> geofences;
+
+    private GeofencingRequest(List<Geofence> geofences) {
+        this.geofences = geofences;
+    }
+
+    public List<Geofence> getGeofences() {
+        return geofences;
+    }
+
+    public static final class Builder {
+        private final List<Geofence> geofences = new ArrayList<>();
+
+        public Builder addGeofence(Geofence geofence) {
+            geofences.add(geofence);
+            return this;
+        }
+
+        public GeofencingRequest build() {
+            return new GeofencingRequest(geofences);
+        }
+    }
+}
