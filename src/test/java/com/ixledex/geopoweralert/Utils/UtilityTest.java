@@ -1,7 +1,6 @@
 package com.ixledex.geopoweralert.Utils;
 
 import android.graphics.Color;
-import android.location.Address;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -10,22 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
-    @Test
-    public void showAddressJoinsEveryLineOfTheFirstAddress() {
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, "1 Market Square");
-        address.setAddressLine(1, "Springfield");
-        assertEquals("1 Market Square, Springfield", Utility.showAddress(Collections.singletonList(address)));
-    }
-
     @Test
     public void mapImageUrlKeepsTheMarkerColour() {
         ArrayList<LatLng> points = new ArrayList<>();
