@@ -9,20 +9,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Stand-in for Google Maps' GoogleMap, a renderer that is not had here: it keeps the markers,
- * circles and camera it is given and draws nothing. With nothing drawn there are no taps, so the
- * click listeners are not kept; the map counts as loaded at once.
+ * Stand-in for Google Maps' GoogleMap, a renderer that is not had here: it hands back the markers
+ * and circles it is asked for and draws nothing. With nothing drawn there are no taps, so the click
+ * listeners are not kept; the map counts as loaded at once.
  */
 public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
-
-    private final List<Marker> markers = new ArrayList<>();
-    private final List<Circle> circles = new ArrayList<>();
-    private CameraUpdate camera;
 
     public void setMapType(int type) {
     }
@@ -41,28 +34,20 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
-        return circle;
+        return new Circle(options);
     }
 
     public void clear() {
-        markers.clear();
-        circles.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
     }
 
     public interface OnMapClickListener {

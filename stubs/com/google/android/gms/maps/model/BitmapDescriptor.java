@@ -1,10 +1,5 @@
 package com.google.android.gms.maps.model;
 
-/** Stand-in for Google Maps' BitmapDescriptor: the drawable resource a marker would show. */
+/** Stand-in for Google Maps' BitmapDescriptor: a marker icon, never drawn here. */
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }
