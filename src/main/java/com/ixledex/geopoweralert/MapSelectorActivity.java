@@ -78,6 +78,7 @@ public class MapSelectorActivity extends AppCompatActivity implements LocationUt
         mp.position(new LatLng(latLng.latitude, latLng.longitude));
         mp.title("Click to set this place");
         marker=map.addMarker(mp);
+        addreeName="";
         map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         Location markerLocation=new Location("Marker location");
         markerLocation.setLatitude(latLng.latitude);
@@ -91,7 +92,7 @@ public class MapSelectorActivity extends AppCompatActivity implements LocationUt
     public void onInfoWindowClick(Marker marker) {
         if(loc!=null) {
             // The coordinates returned are the marker's, not the device's. addreeName holds the
-            // last geocoded name, or "" if no geocoding has succeeded yet.
+            // name geocoded for this marker, or "" if its geocoding has not succeeded.
             LocationDetails locDetails=new LocationDetails(addreeName,marker.getPosition().latitude,marker.getPosition().longitude);
             Intent goBack=new Intent();
             goBack.putExtra(Constants.KEY_INTENT_LOCATION_DETAILS,locDetails);

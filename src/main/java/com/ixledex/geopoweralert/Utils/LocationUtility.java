@@ -41,7 +41,8 @@ import rx.schedulers.Schedulers;
 public class LocationUtility {
     Context context;
     /**
-     * These are static, so each new LocationUtility replaces the provider shared by all instances.
+     * These are static, so each new LocationUtility replaces the provider shared by all instances;
+     * the provider holds the application context, not the caller's.
      */
     static ReactiveLocationProvider provider;
     static Observable<List<Address>> geocodeObservable;
@@ -49,7 +50,7 @@ public class LocationUtility {
 
     public LocationUtility(Context c) {
         context = c;
-        provider = new ReactiveLocationProvider(context);
+        provider = new ReactiveLocationProvider(context.getApplicationContext());
     }
 
     /**
@@ -252,6 +253,7 @@ public class LocationUtility {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 JSONObject predictions = new JSONObject(sb.toString());
                 JSONArray ja = new JSONArray(predictions.getString("predictions"));
                 // hasLatLon is always true, so an empty predictions array reaches get(0). The
@@ -300,6 +302,7 @@ public class LocationUtility {
                 while ((line = in.readLine()) != null) {
                     sb.append(line);
                 }
+                in.close();
                 JSONObject mainObject = new JSONObject(sb.toString());
                 JSONObject resultObject = new JSONObject(mainObject.getString("result"));
                 JSONObject geometryObject = new JSONObject(resultObject.getString("geometry"));

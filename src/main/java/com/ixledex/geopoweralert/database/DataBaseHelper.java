@@ -94,6 +94,7 @@ public class DataBaseHelper {
         }else{
             arrModel=null;
         }
+        c.close();
         return arrModel;
     }
 
@@ -113,9 +114,10 @@ public class DataBaseHelper {
         // would fail; the getCount() check below is what guards that case.
         c.moveToFirst();
 
-        if(c!=null | c.getCount()!=0) {
+        if(c!=null && c.getCount()!=0) {
                 model=getModel(c);
         }
+        c.close();
         return model;
     }
 

@@ -129,7 +129,8 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
 
         rcv.setAdapter(adapter);
         rcv.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rcv.addItemDecoration(new SpacesItemDecoration(1));
+        if(rcv.getItemDecorationCount()==0)
+            rcv.addItemDecoration(new SpacesItemDecoration(1));
 
         registerForContextMenu(rcv);
 
@@ -173,7 +174,7 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
     public void onResume() {
         super.onResume();
         // The list, adapter and listeners are rebuilt on every resume so alerts added in other
-        // screens appear; each call also adds another item decoration to the same RecyclerView.
+        // screens appear; the item decoration is added only once.
         initializer(v);
     }
 

@@ -47,8 +47,9 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             helper.open();
             DataBaseModel model = helper.getDataByGeoId(bundle.getString("geoId"));
             helper.close();
-            // The alert fires only when its day list holds today's day or the word everyday.
-            if (model.getDays().contains(Utility.getCurrentDay()) | model.getDays().contains("everyday")) {
+            // The alert fires only when its row still exists and its day list holds today's day or
+            // the word everyday.
+            if (model != null && model.getDays().contains(Utility.getCurrentDay()) | model.getDays().contains("everyday")) {
                 Intent notificationIntent = new Intent(context, DetailsActivity.class);
                 notificationIntent.putExtra("model", model);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -57,12 +58,12 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                         .setContentTitle(bundle.getString("title"))
                         .setContentText(transitionMessage)
                         .setAutoCancel(true)
-                        .setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setContentIntent(PendingIntent.getActivity(context, model.getId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                         .setSound(soundUri)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                         .build();
-                // The model id is the notification id, so a repeat for the same alert replaces the
-                // earlier notification instead of stacking.
+                // The model id is the notification id and the request code of its intent, so a repeat
+                // for the same alert replaces the earlier notification instead of stacking.
                 notificationManager.notify(model.getId(), notification);
                 // Speech is optional and follows the prefVoice preference.
                 if (utility.getBoolFromPref("prefVoice")) {

@@ -13,6 +13,7 @@ import com.ixledex.geopoweralert.DetailsActivity;
 import com.ixledex.geopoweralert.TestSupport;
 import com.ixledex.geopoweralert.Utils.Constants;
 import com.ixledex.geopoweralert.Utils.Utility;
+import com.ixledex.geopoweralert.database.DataBaseHelper;
 import com.ixledex.geopoweralert.database.DataBaseModel;
 import com.ixledex.geopoweralert.service.GPSService;
 import com.ixledex.geopoweralert.service.LocationService;
@@ -104,6 +105,7 @@ public class ReceiversTest {
     @Test
     public void transitionPostsNotificationThatOpensDetailsAndSpeaks() throws Exception {
         TestSupport.storeAlert(app, "Gym", 2, 2, 1, "everyday");
+        TestSupport.storeAlert(app, "Bakery", 1, 1, 1, "everyday");
         Robolectric.buildService(GPSService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
 
@@ -116,17 +118,20 @@ public class ReceiversTest {
         Intent speech = shadowApp.getNextStartedService();
         assertEquals(TextToSpeechService.class.getName(), className(speech));
         assertEquals("You have entered to Gym Street. You are suppossed to Gym", speech.getStringExtra(Constants.KEY_INTENT_SPEECH));
+
+        fire("geo-Bakery", Geofence.GEOFENCE_TRANSITION_ENTER); // the older notification still opens its own alert
+        assertEquals("Gym", ((DataBaseModel) shadowOf(notification.contentIntent).getSavedIntent().getSerializableExtra(Constants.KEY_INTENT_DATABASE_MODEL)).getTitle());
     }
 
     @Test
-    public void noAlertOnOtherDaysAndNoSpeechWhenVoiceIsOff() throws Exception {
+    public void noAlertOnOtherDaysOrForARemovedRowAndNoSpeechWhenVoiceIsOff() throws Exception {
         String otherDay = null;
         for (String day : DateFormatSymbols.getInstance().getWeekdays()) {
             if (!day.isEmpty() && !day.equals(Utility.getCurrentDay()))
                 otherDay = day;
         }
         TestSupport.storeAlert(app, "Gym", 2, 2, 1, otherDay);
-        TestSupport.storeAlert(app, "Bakery", 1, 1, 1, Utility.getCurrentDay());
+        DataBaseModel bakery = TestSupport.storeAlert(app, "Bakery", 1, 1, 1, Utility.getCurrentDay());
         new Utility(app).putBoolInPref(Constants.PREF_KEY_VOICE, false);
         Robolectric.buildService(GPSService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
@@ -134,5 +139,10 @@ public class ReceiversTest {
         assertNull(fire("geo-Gym", Geofence.GEOFENCE_TRANSITION_ENTER));
         assertEquals("You have exited from Bakery Street", fire("geo-Bakery", Geofence.GEOFENCE_TRANSITION_EXIT).extras.getString(Notification.EXTRA_TEXT));
         assertNull(shadowApp.getNextStartedService());
+
+        new DataBaseHelper(app).open().remove(bakery.getId()); // a transition sent before its fence was removed
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        fire("geo-Bakery", Geofence.GEOFENCE_TRANSITION_ENTER);
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
