@@ -140,9 +140,9 @@ public class ReceiversTest {
         assertEquals("You have exited from Bakery Street", fire("geo-Bakery", Geofence.GEOFENCE_TRANSITION_EXIT).extras.getString(Notification.EXTRA_TEXT));
         assertNull(shadowApp.getNextStartedService());
 
-        new DataBaseHelper(app).open().remove(bakery.getId()); // a transition sent before its fence was removed
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-        fire("geo-Bakery", Geofence.GEOFENCE_TRANSITION_ENTER);
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        DataBaseHelper helper = new DataBaseHelper(app).open();
+        helper.remove(bakery.getId()); // a transition sent before its fence was removed posts nothing new
+        helper.close();
+        assertEquals("You have exited from Bakery Street", fire("geo-Bakery", Geofence.GEOFENCE_TRANSITION_ENTER).extras.getString(Notification.EXTRA_TEXT));
     }
 }
