@@ -23,7 +23,7 @@ public class Utility {
 
     public Utility(Context c) {
         this.c = c;
-        pref = c.getSharedPreferences("geoPref", 0);
+        pref = c.getSharedPreferences(Constants.PREF_FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public void putBoolInPref(String key, boolean value) {
@@ -115,7 +115,7 @@ public class Utility {
     public static boolean isMyServiceRunning(Context c) {
         ActivityManager manager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if ("com.ixledex.geopoweralert.service.LocationService".equals(service.service.getClassName())) {
+            if (Constants.SERVICE_PACKAGE_NAME.equals(service.service.getClassName())) {
                 return true;
             }
         }

@@ -7,6 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.ixledex.geopoweralert.Utils.Constants;
 import com.ixledex.geopoweralert.model.LocationDetails;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class DataBaseHelper {
 
         // An id of 0 means "all rows", newest first; any other value selects that row by primary
         // key.
-        if(id==0){
+        if(id==Constants.GET_ALL_DATA){
             c=sqLiteDatabase.query(DATABASE_TABLE_NAME, null, null, null, null, null, KEY_ID+" "+"DESC");
         }else{
             c = sqLiteDatabase.query(DATABASE_TABLE_NAME,null,KEY_ID+"='"+id+"'",null,null,null,KEY_ID+" "+"DESC");

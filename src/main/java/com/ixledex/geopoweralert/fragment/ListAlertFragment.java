@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.ixledex.geopoweralert.Adapters.CustomGeoFenceRecycleViewAdapter;
 import com.ixledex.geopoweralert.DetailsActivity;
 import com.ixledex.geopoweralert.R;
+import com.ixledex.geopoweralert.Utils.Constants;
 import com.ixledex.geopoweralert.Utils.LocationUtility;
 import com.ixledex.geopoweralert.Utils.S;
 import com.ixledex.geopoweralert.Utils.SpacesItemDecoration;
@@ -157,7 +158,7 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
     private void loadFromDatabase(){
         arrModel.clear();
         dataBaseHelper.open();
-        arrModel=dataBaseHelper.getData(0);
+        arrModel=dataBaseHelper.getData(Constants.GET_ALL_DATA);
         dataBaseHelper.close();
         // Non-short-circuit | evaluates size() even when getData returned null, so an empty table
         // throws here instead of reaching the empty-state branch.
@@ -185,7 +186,7 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
         }
 
         Intent goDetails=new Intent(getActivity(), DetailsActivity.class);
-        goDetails.putExtra("model", model.get(postion));
+        goDetails.putExtra(Constants.KEY_INTENT_DATABASE_MODEL, model.get(postion));
         startActivity(goDetails);
     }
 
@@ -217,7 +218,7 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
 
             ArrayList<DataBaseModel> tmpModel=new ArrayList<>();
             tmpModel.clear();
-            tmpModel=dataBaseHelper.getData(0);
+            tmpModel=dataBaseHelper.getData(Constants.GET_ALL_DATA);
             // Non-short-circuit |: a null result from getData throws on size().
             if(tmpModel==null | tmpModel.size()==0){
                 getActivity().stopService(new Intent(getActivity(), LocationService.class));

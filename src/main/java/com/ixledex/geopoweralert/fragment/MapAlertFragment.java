@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixledex.geopoweralert.R;
+import com.ixledex.geopoweralert.Utils.Constants;
 import com.ixledex.geopoweralert.database.DataBaseHelper;
 import com.ixledex.geopoweralert.database.DataBaseModel;
 
@@ -106,7 +107,7 @@ public class MapAlertFragment extends Fragment implements GoogleMap.OnMapClickLi
         dataBaseHelper.open();
         // The list is replaced by the helper's result, so arrModel may be null afterwards;
         // createDynamicList checks for that.
-        arrModel = dataBaseHelper.getData(0);
+        arrModel = dataBaseHelper.getData(Constants.GET_ALL_DATA);
         dataBaseHelper.close();
     }
 

@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 
+import com.ixledex.geopoweralert.Utils.Constants;
 import com.ixledex.geopoweralert.Utils.Utility;
 import com.ixledex.geopoweralert.database.DataBaseHelper;
 import com.ixledex.geopoweralert.database.DataBaseModel;
@@ -27,11 +29,11 @@ public class GPSReceiver extends BroadcastReceiver {
         // The current time is saved at the end even when the event is ignored, so each event
         // restarts the two-second window.
         time = System.currentTimeMillis();
-        preferences = context.getSharedPreferences("geo_pref", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(Constants.PREFERENCE_FILENAME, Context.MODE_PRIVATE);
         // Ignore events arriving within two seconds after the previous one, so one change is not handled twice
-        if (time > preferences.getLong("time_pref", time) + 2000 | time < preferences.getLong("time_pref", time) | time == preferences.getLong("time_pref", time)
+        if (time > preferences.getLong(Constants.KEY_PREF_TIME, time) + 2000 | time < preferences.getLong(Constants.KEY_PREF_TIME, time) | time == preferences.getLong(Constants.KEY_PREF_TIME, time)
                 // Only react when the location providers have changed
-                && intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
+                && intent.getAction().matches(LocationManager.PROVIDERS_CHANGED_ACTION)) {
             // GPS on: starts GPSService, and runs LocationService only while at least one alert is
             // stored; GPS off: stops LocationService.
             if (Utility.isGpsEnabled(context)) {
@@ -39,7 +41,7 @@ public class GPSReceiver extends BroadcastReceiver {
                 dbHelper = new DataBaseHelper(context);
                 arrModel.clear();
                 dbHelper.open();
-                arrModel = dbHelper.getData(0);
+                arrModel = dbHelper.getData(Constants.GET_ALL_DATA);
                 dbHelper.close();
                 // A null or empty result means no alerts to watch, so LocationService is stopped.
                 if (arrModel == null || arrModel.size() == 0) {
@@ -51,7 +53,7 @@ public class GPSReceiver extends BroadcastReceiver {
                 context.stopService(new Intent(context, LocationService.class));
         }
         SharedPreferences.Editor edit = preferences.edit();
-        edit.putLong("time_pref", time);
+        edit.putLong(Constants.KEY_PREF_TIME, time);
         edit.commit();
     }
 

@@ -16,6 +16,7 @@ import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 import com.ixledex.geopoweralert.DetailsActivity;
 import com.ixledex.geopoweralert.R;
+import com.ixledex.geopoweralert.Utils.Constants;
 import com.ixledex.geopoweralert.Utils.Utility;
 import com.ixledex.geopoweralert.database.DataBaseHelper;
 import com.ixledex.geopoweralert.database.DataBaseModel;
@@ -35,7 +36,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         utility = new Utility(context);
         // The bundle must be read before mapTransition, which takes the address name from it.
-        bundle = intent.getBundleExtra("bundle");
+        bundle = intent.getBundleExtra(Constants.KEY_BUNDLE);
         // Get the Geofence Event from the Intent.
         GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
         // Handling transition
@@ -45,17 +46,17 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         if (transitionMessage != null) {
             helper = new DataBaseHelper(context);
             helper.open();
-            DataBaseModel model = helper.getDataByGeoId(bundle.getString("geoId"));
+            DataBaseModel model = helper.getDataByGeoId(bundle.getString(Constants.KEY_INTENT_GEOFENCE_ID));
             helper.close();
             // The alert fires only when its row still exists and its day list holds today's day or
             // the word everyday.
-            if (model != null && model.getDays().contains(Utility.getCurrentDay()) | model.getDays().contains("everyday")) {
+            if (model != null && model.getDays().contains(Utility.getCurrentDay()) | model.getDays().contains(Constants.EVERY_DAY)) {
                 Intent notificationIntent = new Intent(context, DetailsActivity.class);
-                notificationIntent.putExtra("model", model);
+                notificationIntent.putExtra(Constants.KEY_INTENT_DATABASE_MODEL, model);
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.notification)
-                        .setContentTitle(bundle.getString("title"))
+                        .setContentTitle(bundle.getString(Constants.KEY_INTENT_TITLE))
                         .setContentText(transitionMessage)
                         .setAutoCancel(true)
                         .setContentIntent(PendingIntent.getActivity(context, model.getId(), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -66,9 +67,9 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
                 // for the same alert replaces the earlier notification instead of stacking.
                 notificationManager.notify(model.getId(), notification);
                 // Speech is optional and follows the prefVoice preference.
-                if (utility.getBoolFromPref("prefVoice")) {
+                if (utility.getBoolFromPref(Constants.PREF_KEY_VOICE)) {
                     Intent service = new Intent(context, TextToSpeechService.class);
-                    service.putExtra("speech", transitionMessage + ". You are suppossed to " + model.getTitle());
+                    service.putExtra(Constants.KEY_INTENT_SPEECH, transitionMessage + ". You are suppossed to " + model.getTitle());
                     context.startService(service);
                 }
             }
@@ -84,13 +85,13 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
         String transitionString = null;
         switch (transitionValue) {
             case Geofence.GEOFENCE_TRANSITION_ENTER:
-                transitionString = "You have entered to " + ((LocationDetails) bundle.getSerializable("locationdetails")).getAddressName();
+                transitionString = "You have entered to " + ((LocationDetails) bundle.getSerializable(Constants.KEY_INTENT_LOCATION_DETAILS)).getAddressName();
                 break;
             case Geofence.GEOFENCE_TRANSITION_EXIT:
-                transitionString = "You have exited from " + ((LocationDetails) bundle.getSerializable("locationdetails")).getAddressName();
+                transitionString = "You have exited from " + ((LocationDetails) bundle.getSerializable(Constants.KEY_INTENT_LOCATION_DETAILS)).getAddressName();
                 break;
             case 3:
-                transitionString = "You are near to " + ((LocationDetails) bundle.getSerializable("locationdetails")).getAddressName();
+                transitionString = "You are near to " + ((LocationDetails) bundle.getSerializable(Constants.KEY_INTENT_LOCATION_DETAILS)).getAddressName();
                 break;
         }
         return transitionString;

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.ixledex.geopoweralert.Utils.Constants;
 import com.ixledex.geopoweralert.Utils.LocationUtility;
 import com.ixledex.geopoweralert.Utils.S;
 import com.ixledex.geopoweralert.database.DataBaseHelper;
@@ -53,7 +54,7 @@ public class GPSService extends Service implements LocationUtility.OnGeoFenceAdd
         dataBaseHelper.open();
         // Replaces the list with whatever getData(0) returns, so the clear above only matters if
         // this call fails.
-        arrModel=dataBaseHelper.getData(0);
+        arrModel=dataBaseHelper.getData(Constants.GET_ALL_DATA);
         dataBaseHelper.close();
     }
     
