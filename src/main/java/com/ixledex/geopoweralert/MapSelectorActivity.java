@@ -32,7 +32,7 @@ public class MapSelectorActivity extends AppCompatActivity implements LocationUt
     private LocationUtility lUtil;
     private Location loc;
     Marker marker;
-    private String addreeName="";
+    private String addressName="";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +78,7 @@ public class MapSelectorActivity extends AppCompatActivity implements LocationUt
         mp.position(new LatLng(latLng.latitude, latLng.longitude));
         mp.title("Click to set this place");
         marker=map.addMarker(mp);
-        addreeName="";
+        addressName="";
         map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         Location markerLocation=new Location("Marker location");
         markerLocation.setLatitude(latLng.latitude);
@@ -91,9 +91,9 @@ public class MapSelectorActivity extends AppCompatActivity implements LocationUt
     @Override
     public void onInfoWindowClick(Marker marker) {
         if(loc!=null) {
-            // The coordinates returned are the marker's, not the device's. addreeName holds the
+            // The coordinates returned are the marker's, not the device's. addressName holds the
             // name geocoded for this marker, or "" if its geocoding has not succeeded.
-            LocationDetails locDetails=new LocationDetails(addreeName,marker.getPosition().latitude,marker.getPosition().longitude);
+            LocationDetails locDetails=new LocationDetails(addressName,marker.getPosition().latitude,marker.getPosition().longitude);
             Intent goBack=new Intent();
             goBack.putExtra(Constants.KEY_INTENT_LOCATION_DETAILS,locDetails);
             setResult(RESULT_OK,goBack);
@@ -107,8 +107,8 @@ public class MapSelectorActivity extends AppCompatActivity implements LocationUt
     public void onGeoCoded(List<Address> addresses) {
         // marker stays null until the first map tap.
         if(marker!=null) {
-            addreeName= Utility.showAddress(addresses);
-            marker.setTitle("Click here: " + addreeName);
+            addressName= Utility.showAddress(addresses);
+            marker.setTitle("Click here: " + addressName);
             marker.showInfoWindow();
         }
     }

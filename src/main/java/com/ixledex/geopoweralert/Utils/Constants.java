@@ -24,10 +24,7 @@ public class Constants {
      * Base address of the Places web service. Not final either, so a run can point it elsewhere.
      */
     public static String PLACES_API_URL="https://maps.googleapis.com/maps/api/place/";
-    /**
-     * This holds a full class name, not a package name.
-     */
-    public static final String SERVICE_PACKAGE_NAME ="com.ixledex.geopoweralert.service.LocationService";
+    public static final String SERVICE_CLASS_NAME ="com.ixledex.geopoweralert.service.LocationService";
 
     // Intent extra keys
     public static final String KEY_INTENT_TITLE="title";

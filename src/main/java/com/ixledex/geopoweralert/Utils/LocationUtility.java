@@ -92,13 +92,13 @@ public class LocationUtility {
     }
 
     /**
-     * minDIstance is multiplied by 1000 to give the radius in metres, e.g. 0.5 gives 500 m.
+     * minDistance is multiplied by 1000 to give the radius in metres, e.g. 0.5 gives 500 m.
      * enterOrExit is used as the transition mask, and 3 means enter and exit.
      */
     public void addGeoFences(String title, String description, String geoFenceId, LocationDetails locDetails
-            , float minDIstance, int enterOrExit) {
+            , float minDistance, int enterOrExit) {
 
-        GeofencingRequest request = createGeofencingRequest(geoFenceId, locDetails, minDIstance, enterOrExit);
+        GeofencingRequest request = createGeofencingRequest(geoFenceId, locDetails, minDistance, enterOrExit);
         // If no request could be built, nothing is registered and only the failure callback runs.
         if (request == null) {
             geoAddListener.onGeoFenceAddFailed(context.getString(R.string.geofence_add_failed));
@@ -159,12 +159,12 @@ public class LocationUtility {
                 PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    private GeofencingRequest createGeofencingRequest(String geoFenceId, LocationDetails locDetails, float minDIstance, int enterOrExit) {
+    private GeofencingRequest createGeofencingRequest(String geoFenceId, LocationDetails locDetails, float minDistance, int enterOrExit) {
         try {
             Geofence geofence;
             geofence = new Geofence.Builder()
                     .setRequestId(geoFenceId)
-                    .setCircularRegion(locDetails.getLatitude(), locDetails.getLongitude(), 1000 * minDIstance)
+                    .setCircularRegion(locDetails.getLatitude(), locDetails.getLongitude(), 1000 * minDistance)
                     .setExpirationDuration(Geofence.NEVER_EXPIRE)
                     .setTransitionTypes(enterOrExit == 3 ? Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT : enterOrExit)
                     .build();
@@ -261,8 +261,8 @@ public class LocationUtility {
                 boolean hasLatLon = (ja != null);
                 if (hasLatLon | ja.length() > 0) {
                     // Only the first prediction's place id is used.
-                    JSONObject jii = (JSONObject) ja.get(0);
-                    returnString = jii.getString("place_id");
+                    JSONObject prediction = (JSONObject) ja.get(0);
+                    returnString = prediction.getString("place_id");
                 } else {
                     returnString = null;
                 }

@@ -115,7 +115,7 @@ public class Utility {
     public static boolean isMyServiceRunning(Context c) {
         ActivityManager manager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (Constants.SERVICE_PACKAGE_NAME.equals(service.service.getClassName())) {
+            if (Constants.SERVICE_CLASS_NAME.equals(service.service.getClassName())) {
                 return true;
             }
         }

@@ -137,7 +137,7 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
 
     }
 
-    private void isListVisible(boolean b){
+    private void setListVisible(boolean b){
         if(b){
             rcv.setVisibility(View.VISIBLE);
             iv.setVisibility(View.GONE);
@@ -164,10 +164,10 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
         // throws here instead of reaching the empty-state branch.
         if(arrModel==null | arrModel.size()==0){
             getActivity().stopService(new Intent(getActivity(), LocationService.class));
-            isListVisible(false);
+            setListVisible(false);
         }else{
             enableAd(v);
-            isListVisible(true);
+            setListVisible(true);
         }
     }
 
@@ -180,20 +180,20 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
     }
 
     @Override
-    public void onRecycleViewItemClick(View v, List<DataBaseModel> model,int postion) {
+    public void onRecycleViewItemClick(View v, List<DataBaseModel> models,int position) {
         if (mActionMode != null) {
             mActionMode.finish();
         }
 
         Intent goDetails=new Intent(getActivity(), DetailsActivity.class);
-        goDetails.putExtra(Constants.KEY_INTENT_DATABASE_MODEL, model.get(postion));
+        goDetails.putExtra(Constants.KEY_INTENT_DATABASE_MODEL, models.get(position));
         startActivity(goDetails);
     }
 
     @Override
-    public void onRecycleViewItemLongClick(View v,List<DataBaseModel> model, int position) {
-        if(model!=null && model.size()!=0) {
-            this.model = model.get(position);
+    public void onRecycleViewItemLongClick(View v,List<DataBaseModel> models, int position) {
+        if(models!=null && models.size()!=0) {
+            this.model = models.get(position);
             mActionMode = getActivity().startActionMode(new ActionBarCallBack());
         }
         // The position is recorded even without a model; onGeoFenceCleared removes this adapter

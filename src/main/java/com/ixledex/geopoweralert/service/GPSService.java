@@ -59,12 +59,12 @@ public class GPSService extends Service implements LocationUtility.OnGeoFenceAdd
     }
     
     @Override
-    public void onGeoFenceAdded(String geoFenceId) {
+    public void onGeoFenceAdded(String statusMessage) {
         S.L("Added geofence");
     }
     
     @Override
-    public void onGeoFenceAddFailed(String geofenceId) {
+    public void onGeoFenceAddFailed(String message) {
         S.L("failed to Add geofence");
     }
 }
