@@ -161,8 +161,7 @@ public class LocationUtility {
 
     private GeofencingRequest createGeofencingRequest(String geoFenceId, LocationDetails locDetails, float minDistance, int enterOrExit) {
         try {
-            Geofence geofence;
-            geofence = new Geofence.Builder()
+            Geofence geofence = new Geofence.Builder()
                     .setRequestId(geoFenceId)
                     .setCircularRegion(locDetails.getLatitude(), locDetails.getLongitude(), 1000 * minDistance)
                     .setExpirationDuration(Geofence.NEVER_EXPIRE)
@@ -242,7 +241,7 @@ public class LocationUtility {
                 // name. A second lookup started before the first ends overwrites it.
                 locationName=args[0];
                 URL googlePlaces = new URL(Constants.PLACES_API_URL + "autocomplete/json?input="
-                        + URLEncoder.encode(locationName.toString(), "UTF-8")
+                        + URLEncoder.encode(locationName, "UTF-8")
                         + "&type=geocode&key=" + context.getResources().getString(R.string.places_api_key));
                 URLConnection tc = googlePlaces.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(

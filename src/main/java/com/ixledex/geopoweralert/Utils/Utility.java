@@ -73,9 +73,7 @@ public class Utility {
 
         Date date = new Date(time);
         DateFormat formatter = android.text.format.DateFormat.getDateFormat(c.getApplicationContext());
-        String getFormatTime = formatter.format(date);
-
-        return getFormatTime;
+        return formatter.format(date);
     }
 
     public static String getCurrentDay(){

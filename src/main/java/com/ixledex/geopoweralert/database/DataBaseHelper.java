@@ -67,8 +67,7 @@ public class DataBaseHelper {
 
         cv.put(KEY_TIME,model.getTime());
 
-        long l = sqLiteDatabase.insert(DATABASE_TABLE_NAME, null, cv);
-        return l;
+        return sqLiteDatabase.insert(DATABASE_TABLE_NAME, null, cv);
     }
 
     public ArrayList<DataBaseModel> getData(int id){
@@ -100,17 +99,13 @@ public class DataBaseHelper {
     }
 
     public int remove(int id)throws SQLException{
-        int num=0;
-        num= sqLiteDatabase.delete(DATABASE_TABLE_NAME, KEY_ID+"='"+id+"'", null);
-        return num;
+        return sqLiteDatabase.delete(DATABASE_TABLE_NAME, KEY_ID+"='"+id+"'", null);
     }
 
     public DataBaseModel getDataByGeoId(String geoId){
 
         DataBaseModel model=null;
-        Cursor c=null;
-
-        c=sqLiteDatabase.query(DATABASE_TABLE_NAME,null,KEY_GEOFENCE_ID+"=?",new String[]{geoId},null,null,KEY_ID+" "+"DESC");
+        Cursor c=sqLiteDatabase.query(DATABASE_TABLE_NAME,null,KEY_GEOFENCE_ID+"=?",new String[]{geoId},null,null,KEY_ID+" "+"DESC");
         // On an empty result the cursor stays before the first row, so reading the model here
         // would fail; the getCount() check below is what guards that case.
         c.moveToFirst();

@@ -216,9 +216,7 @@ public class ListAlertFragment extends Fragment implements CustomGeoFenceRecycle
         dataBaseHelper.open();
         if(dataBaseHelper.remove(id)>0){
 
-            ArrayList<DataBaseModel> tmpModel=new ArrayList<>();
-            tmpModel.clear();
-            tmpModel=dataBaseHelper.getData(Constants.GET_ALL_DATA);
+            ArrayList<DataBaseModel> tmpModel=dataBaseHelper.getData(Constants.GET_ALL_DATA);
             // Non-short-circuit |: a null result from getData throws on size().
             if(tmpModel==null | tmpModel.size()==0){
                 getActivity().stopService(new Intent(getActivity(), LocationService.class));

@@ -185,7 +185,7 @@ public class MapAlertFragment extends Fragment implements GoogleMap.OnMapClickLi
         if (arrModel != null) {
             //This for loop will dynamically create the list from the Arraylist
             for (int i = 0; i < arrModel.size(); i++) {
-                View v = (View) this.getActivity().getLayoutInflater().inflate(R.layout.row_checkbox, null);
+                View v = this.getActivity().getLayoutInflater().inflate(R.layout.row_checkbox, null);
                 final TextView tv = (TextView) v.findViewById(R.id.tvCheckBoxName);
                 final CheckBox cb = (CheckBox) v.findViewById(R.id.cbCheckBox);
                 final RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.view_separator);
